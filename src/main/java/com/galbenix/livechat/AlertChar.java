@@ -124,13 +124,14 @@ public class AlertChar extends Dialog implements android.view.View.OnClickListen
 	}
 
 	/**
-	 * For index 1, m must be non-null; its obj is turned into a string and passed to getUserCard.
+	 * For index 1, m must be non-null; its obj is turned into a string, the card key, and that
+	 * card is shown.
 	 */
 	public void setAction(int index, Message m) {
 		startAction = index;
 		startMessage = m;
 		if (index == 1) {
-			DatabaseHelper.getInstance(myContext).getUserCard("" + startMessage.obj);
+			new FavWordCardClick("" + startMessage.obj, myContext).onClick(null);
 		}
 	}
 

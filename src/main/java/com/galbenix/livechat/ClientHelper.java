@@ -30,7 +30,7 @@ public class ClientHelper {
 	public Map<String, User> onLineUsers = new HashMap<String, User>();
 	public boolean isConnected = false;
 	public int port = 9105;
-	private final String hostIp = "203.0.113.10";
+	public String hostIp = "203.0.113.10";
 	// 用户名称
 	private String name = "";
 	public Context myContext;
@@ -141,8 +141,9 @@ public class ClientHelper {
 					
 					sendMessageOnLine(name + "@" + Helper.reIP(myContext));
 					messageThread = new MessageThread(reader);
-					messageThread.start();
+					// set before the thread starts, since its loop runs only while connected
 					isConnected = true;
+					messageThread.start();
 					Message me = new Message();
 					me.what = 0;
 					me.setTarget(myHandler);

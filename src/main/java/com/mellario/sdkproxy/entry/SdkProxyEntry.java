@@ -151,6 +151,16 @@ public class SdkProxyEntry extends SdkProxyEntryBase
         downjoy.openMemberCenterDialog(act, _callback);
     }
 
+    /**
+     * Forgets the proxy login, so pay answers 105 "unlogin" until the next login.
+     */
+    @Override
+    public void logout(Activity act, Object callback)
+    {
+        AppContext.clearData();
+        new LogoutListener(callback).onLoginSuccess();
+    }
+
     @Override
     public void release(Activity act)
     {

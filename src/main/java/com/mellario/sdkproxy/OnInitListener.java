@@ -1,0 +1,10 @@
+package com.mellario.sdkproxy;
+
+/**
+ * 初始化监听器
+ */
+public interface OnInitListener {
+	public void onInitSuccess();
+
+	public void onInitFailure(int errorCode, String error);
+}
