@@ -1,3 +1,4 @@
+// Stand-in for the game's chat server, for runs and tests on 127.0.0.1.
 package standin;
 
 import java.io.BufferedReader;
@@ -13,11 +14,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the game's chat server, on 127.0.0.1, speaking the line protocol of ClientHelper.
- * A client goes online with "id@ip@info" and offline with "name@CLOSE@info" or by hanging up; the
- * others then get "ADD@id@ip@info" or "DELETE@id@ip@info", and a newcomer gets an ADD line for
- * each user already on. Message lines "id@ALL@text@type@..." are relayed as received: world (1)
- * to all, private (3) to the sender and the receiver, guild (2) to the guild's members.
+ * Speaks the line protocol of ClientHelper. A client goes online with "id@ip@info" and offline
+ * with "name@CLOSE@info" or by hanging up; the others then get "ADD@id@ip@info" or
+ * "DELETE@id@ip@info", and a newcomer gets an ADD line for each user already on. Message lines
+ * "id@ALL@text@type@..." are relayed as received: world (1) to all, private (3) to the sender and
+ * the receiver, guild (2) to the guild's members.
  * By hand: java -cp ... standin.ChatServer [port]
  */
 public class ChatServer implements Runnable {

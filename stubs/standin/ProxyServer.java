@@ -1,3 +1,4 @@
+// Stand-in for the SDK proxy server, for runs and tests on 127.0.0.1.
 package standin;
 
 import com.mellario.sdkproxy.net.SecTool;
@@ -20,10 +21,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the SDK proxy server, on 127.0.0.1. It takes the POST bodies that BaseAction sends
- * (SecTool-encoded JSON with the "mellario" key header) and answers as HttpUtil reads them. Login
- * issues a sky id and token for a channel uid and token; pay ("pay" + the channel's name) gives
- * a trade code, but only for a sky id and token it issued. Other requests get code 403 or 404.
+ * It takes the POST bodies that BaseAction sends (SecTool-encoded JSON with the "mellario" key
+ * header) and answers as HttpUtil reads them. Login issues a sky id and token for a channel uid
+ * and token; pay ("pay" + the channel's name) gives a trade code, but only for a sky id and token
+ * it issued. Other requests get code 403 or 404.
  * By hand: java -cp ... standin.ProxyServer [port]
  */
 public class ProxyServer implements HttpHandler {

@@ -1,9 +1,10 @@
+// Stand-in for the Downjoy channel SDK's callback, not the real SDK.
 package com.downjoy;
 
 import android.os.Bundle;
 
 /**
- * Stand-in for the Downjoy SDK's callback; each answer does nothing unless overridden.
+ * Each answer does nothing unless overridden.
  */
 public abstract class CallbackListener {
 	public void onLoginSuccess(Bundle bundle) {

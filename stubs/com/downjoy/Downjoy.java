@@ -1,3 +1,4 @@
+// Stand-in for the Downjoy channel SDK (sign-in, billing, member centre), not the real SDK.
 package com.downjoy;
 
 import android.app.Activity;
@@ -5,10 +6,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 /**
- * Stand-in for the Downjoy channel SDK (sign-in, billing, member centre); it opens no window.
- * Sign-in answers with the account given to setAccount, or as a closed dialog (code 100) when
- * none was given. Payment answers unpaid, as a closed payment dialog (code 103), unless a test
- * called setPaid(true). The member centre returns at once.
+ * It opens no window. Sign-in answers with the account given to setAccount, or as a closed
+ * dialog (code 100) when none was given. Payment answers unpaid, as a closed payment dialog
+ * (code 103), unless a test called setPaid(true). The member centre returns at once.
  */
 public class Downjoy {
 	private static Downjoy instance;

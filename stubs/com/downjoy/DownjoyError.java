@@ -1,8 +1,6 @@
+// Stand-in for the Downjoy channel SDK's error, not the real SDK.
 package com.downjoy;
 
-/**
- * Stand-in for the Downjoy SDK's error: a code and a message.
- */
 public class DownjoyError {
 	private int code;
 	private String message;

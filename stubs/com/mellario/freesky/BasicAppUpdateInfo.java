@@ -1,7 +1,8 @@
+// Stand-in for the FreeSky platform SDK's update answer, not the real SDK.
 package com.mellario.freesky;
 
 /**
- * Stand-in for the FreeSky SDK's update answer. result 0 means an update; 1 means none.
+ * result 0 means an update; 1 means none.
  */
 public class BasicAppUpdateInfo {
 	public int result;

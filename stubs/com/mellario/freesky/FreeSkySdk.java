@@ -1,3 +1,4 @@
+// Stand-in for the FreeSky platform SDK, not the real SDK.
 package com.mellario.freesky;
 
 import android.app.Activity;
@@ -6,9 +7,9 @@ import android.content.res.Configuration;
 import android.util.Log;
 
 /**
- * Stand-in for the FreeSky platform SDK. The update check answers with the update given to
- * setUpdate, and "no update" (result 1) otherwise; without a callback it shows the update in a
- * dialog. The active report is logged; the lifecycle calls do nothing.
+ * The update check answers with the update given to setUpdate, and "no update" (result 1)
+ * otherwise; without a callback it shows the update in a dialog. The active report is logged; the
+ * lifecycle calls do nothing.
  */
 public class FreeSkySdk {
 	private static FreeSkySdk instance;

@@ -1,8 +1,6 @@
+// Stand-in for the FreeSky platform SDK's update callback, not the real SDK.
 package com.mellario.freesky;
 
-/**
- * Stand-in for the FreeSky SDK's update callback.
- */
 public interface IFreeSkyAppUpdate {
 	public void onAppUpdate(BasicAppUpdateInfo appUpdateInfo);
 }

@@ -1,7 +1,8 @@
+// Stand-in for the FreeSky platform SDK's load callback, not the real SDK.
 package com.mellario.freesky.dynamicload;
 
 /**
- * Stand-in for the FreeSky SDK's load callback; a null jarPath means failure.
+ * A null jarPath means failure.
  */
 public interface ClassLoadNotify {
 	public void result(String jarPath, long version, Class clazz, Object obj);

@@ -1,10 +1,11 @@
+// Stand-in for the FreeSky platform SDK's jar loader, not the real SDK.
 package com.mellario.freesky.dynamicload;
 
 import android.app.Activity;
 
 /**
- * Stand-in for the FreeSky SDK's jar loader: the kit class is found on the class path instead of
- * in a downloaded jar, created, and reported with the jar name as its path.
+ * The kit class is found on the class path instead of in a downloaded jar, created, and reported
+ * with the jar name as its path.
  */
 public class DexJarLoader {
 

@@ -315,9 +315,10 @@ public class ChatTest {
 	@Test
 	public void onlyFriendsOnTheSameServerAndOptypeAreTracked() throws Exception {
 		open(ME);
-		new Peer(server.getPort(), "30003:eve:5:1:000000:无:1:1");
-		new Peer(server.getPort(), "20003:amy:8:1:000000:无:2:1");
-		new Peer(server.getPort(), "20003:amy:8:1:000000:无:1:2");
+		// each is on once the server has sent it the players already on
+		new Peer(server.getPort(), "30003:eve:5:1:000000:无:1:1").expect("ADD@10001@");
+		new Peer(server.getPort(), "20003:amy:8:1:000000:无:2:1").expect("ADD@10001@");
+		new Peer(server.getPort(), "20003:amy:8:1:000000:无:1:2").expect("ADD@10001@");
 		bobOnline();
 		assertEquals(1, Helper.myClientHelper.onLineUsers.size());
 		assertEquals(1, Helper.myClientHelper.message_SJ.size());

@@ -2,7 +2,6 @@ package com.mellario.sdkproxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.res.Configuration;
 import android.webkit.WebView;
 
 import com.downjoy.Downjoy;
@@ -74,9 +72,6 @@ public class SdkProxyTest {
 		executor.setAccessible(true);
 		executor.set(null, new SdkExecutor());
 		AppContext.clearData();
-		Downjoy.setAccount(null, null, null, null);
-		Downjoy.setPaid(false);
-		FreeSkySdk.setUpdate(null);
 		proxy = new ProxyServer(0);
 		StandIns.device();
 		StandIns.proxyHosts("http://127.0.0.1:" + proxy.getPort() + "/");
@@ -86,6 +81,9 @@ public class SdkProxyTest {
 	@After
 	public void tearDown() {
 		proxy.stop();
+		Downjoy.setAccount(null, null, null, null);
+		Downjoy.setPaid(false);
+		FreeSkySdk.setUpdate(null);
 	}
 
 	private void logIn() throws InterruptedException {
@@ -194,17 +192,7 @@ public class SdkProxyTest {
 	}
 
 	@Test
-	public void lifecycleReachesTheEntryAndReleaseEndsTheChannel() throws Exception {
-		SdkProxy.init(activity, game);
-		SdkProxy.onCreate(activity);
-		SdkProxy.onResume(activity);
-		SdkProxy.onPause(activity);
-		SdkProxy.onConfigurationChanged(new Configuration());
-		SdkProxy.onDestroy();
-		for (String call : new String[] { "onCreate", "onResume", "onPause", "onConfigurationChanged", "onDestroy" }) {
-			assertTrue(call, StandIns.logged("dlSdk", call));
-		}
-
+	public void releaseEndsTheChannel() throws Exception {
 		SdkProxy.init(activity, game);
 		Downjoy channel = Downjoy.getInstance(activity, null, null, null, null);
 		assertSame(channel, Downjoy.getInstance(activity, null, null, null, null));

@@ -1,3 +1,4 @@
+// Stand-in for the FreeSky share kit plug-in, not the real kit.
 package com.mellario.freesky.sharekit.widget;
 
 import android.app.Activity;
@@ -18,9 +19,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the share kit that FreeSkyShareKit loads: it shares nothing. Its dialog shows the
- * share message and url that were set and tells the IDialogStatus when it opens and closes
- * (SHARED_UNKNOW); its button, laid over the activity, opens that dialog.
+ * It shares nothing. Its dialog shows the share message and url that were set and tells the
+ * IDialogStatus when it opens and closes (SHARED_UNKNOW); its button, laid over the activity,
+ * opens that dialog.
  */
 public class ShareKitExt {
 	/** The extra parameters last handed to initShareKit. */

@@ -1,7 +1,6 @@
 package com.mellario.sdkproxy.net;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -52,7 +51,11 @@ public class SdkTool {
 	}
 
 	public static String getAppVer() {
-		return packageInfo().versionName;
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
 	}
 
 	public static String getAppName() {
@@ -66,14 +69,6 @@ public class SdkTool {
 			return bd == null ? new Bundle() : bd;
 		} catch (PackageManager.NameNotFoundException e) {
 			return new Bundle();
-		}
-	}
-
-	private static PackageInfo packageInfo() {
-		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-		} catch (PackageManager.NameNotFoundException e) {
-			return new PackageInfo();
 		}
 	}
 }
