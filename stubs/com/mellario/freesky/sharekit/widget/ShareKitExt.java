@@ -24,14 +24,13 @@ import java.util.Map;
  * opens that dialog.
  */
 public class ShareKitExt {
-	/** The extra parameters last handed to initShareKit. */
-	public static String extraParams;
+	private String params;
 	private String message = "";
 	private String url = "";
 	private Button button;
 
 	public int initShareKit(Context context, String params) {
-		extraParams = params;
+		this.params = params;
 		return 0;
 	}
 

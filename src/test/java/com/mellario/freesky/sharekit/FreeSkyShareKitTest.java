@@ -41,7 +41,6 @@ public class FreeSkyShareKitTest {
 		Field instance = FreeSkyShareKit.class.getDeclaredField("mFreeSkyAd");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		ShareKitExt.extraParams = null;
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		kit = FreeSkyShareKit.getInstance();
 		kit.setKitJarListener(new IKitJarStatus() {
@@ -62,6 +61,15 @@ public class FreeSkyShareKitTest {
 		return pairs;
 	}
 
+	/** The extra parameters the kit was handed last. */
+	private String kitParams() throws Exception {
+		Field impl = FreeSkyShareKit.class.getDeclaredField("mImpl");
+		impl.setAccessible(true);
+		Field params = ShareKitExt.class.getDeclaredField("params");
+		params.setAccessible(true);
+		return (String) params.get(impl.get(kit));
+	}
+
 	private ViewGroup content() {
 		return (ViewGroup) activity.findViewById(android.R.id.content);
 	}
@@ -77,7 +85,7 @@ public class FreeSkyShareKitTest {
 	public void initWithParamsHandsTheKitTheirJson() throws Exception {
 		kit.init(activity, pairs("server", "s1", null, null, "roleId", "r-1.2_x"));
 		assertEquals("[loaded]", events.toString());
-		assertEquals("{\"server\":\"s1\",\"roleId\":\"r-1.2_x\"}", ShareKitExt.extraParams);
+		assertEquals("{\"server\":\"s1\",\"roleId\":\"r-1.2_x\"}", kitParams());
 	}
 
 	@Test
@@ -122,12 +130,12 @@ public class FreeSkyShareKitTest {
 	}
 
 	@Test
-	public void extraParamsReachTheKit() {
+	public void extraParamsReachTheKit() throws Exception {
 		kit.init(activity);
 		assertEquals(0, kit.setExtraParams(pairs("server", "s2")));
-		assertEquals("{\"server\":\"s2\"}", ShareKitExt.extraParams);
+		assertEquals("{\"server\":\"s2\"}", kitParams());
 		assertEquals(0, kit.setExtraParams(null));
-		assertNull(ShareKitExt.extraParams);
+		assertNull(kitParams());
 	}
 
 	@Test
