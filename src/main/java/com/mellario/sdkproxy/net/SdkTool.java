@@ -8,7 +8,7 @@ import android.util.Log;
 
 /**
  * Data points and the app facts sent with every proxy request, read from the manifest's
- * meta-data and package info. The context is the one the first data point came with.
+ * meta-data and package info, through the context the last data point came with.
  */
 public class SdkTool {
 	private static final String TAG = "DataPoint";
