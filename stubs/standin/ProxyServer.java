@@ -51,6 +51,7 @@ public class ProxyServer implements HttpHandler {
 		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		String path = exchange.getRequestURI().getPath();
 		JSONObject answer = new JSONObject();
+		String text;
 		try {
 			if (!SecTool.makeSecKey(body, "").equals(exchange.getRequestHeaders().getFirst("mellario"))) {
 				answer.put("code", 403).put("msg", "bad key");
@@ -61,14 +62,11 @@ public class ProxyServer implements HttpHandler {
 			} else {
 				answer.put("code", 404).put("msg", "no such action");
 			}
+			text = answer.toString();
 		} catch (JSONException e) {
-			answer = new JSONObject();
-			try {
-				answer.put("code", 400).put("msg", "bad request");
-			} catch (JSONException ignored) {
-			}
+			text = "{\"code\":400,\"msg\":\"bad request\"}";
 		}
-		byte[] out = SecTool.encrypt(URLEncoder.encode(answer.toString(), "UTF-8"), 8389, 84322)
+		byte[] out = SecTool.encrypt(URLEncoder.encode(text, "UTF-8"), 8389, 84322)
 				.getBytes(StandardCharsets.UTF_8);
 		exchange.sendResponseHeaders(200, out.length);
 		OutputStream os = exchange.getResponseBody();

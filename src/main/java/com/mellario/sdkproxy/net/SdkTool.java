@@ -64,9 +64,8 @@ public class SdkTool {
 
 	private static Bundle metaData(Context ctx) {
 		try {
-			Bundle bd = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(),
+			return ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(),
 					PackageManager.GET_META_DATA).metaData;
-			return bd == null ? new Bundle() : bd;
 		} catch (PackageManager.NameNotFoundException e) {
 			return new Bundle();
 		}
