@@ -112,7 +112,9 @@ public class ChatTest {
 	private void bobOnline() throws Exception {
 		bob = new Peer(server.getPort(), BOB);
 		bob.expect("ADD@10001@");
-		assertTrue(StandIns.waitFor(() -> Helper.myClientHelper.onLineUsers.containsKey("20002")));
+		assertTrue(StandIns.waitFor(() -> !Helper.myClientHelper.message_SJ.isEmpty()
+				&& lastWorldLine().message.equals("好友[bob]上线了")));
+		assertTrue(Helper.myClientHelper.onLineUsers.containsKey("20002"));
 	}
 
 	private void click(int id) {
@@ -259,14 +261,14 @@ public class ChatTest {
 	public void aCardKeyShowsThatCard() throws Exception {
 		open(ME);
 		Message message = new Message();
-		message.obj = "c111";
+		message.obj = "c112";
 		chat.setAction(1, message);
 
 		Dialog shown = ShadowDialog.getLatestDialog();
 		assertTrue(shown instanceof AlertUserCard);
 		UserCardImage card = (UserCardImage) ((LinearLayout) shown.findViewById(R.id.chat_usercard_panel)).getChildAt(0);
-		assertEquals("古拉", card.myUserCard.name);
-		assertEquals("烈焰斩", card.myUserCard.myUserSkill.name);
+		assertEquals("扎布", card.myUserCard.name);
+		assertEquals("雷霆击", card.myUserCard.myUserSkill.name);
 		Canvas canvas = new Canvas(Bitmap.createBitmap(308, 1500, Bitmap.Config.ARGB_8888));
 		card.draw(canvas);
 		// portrait, frame, attribute, skill icon and skill frame, each opened from the assets
@@ -274,6 +276,10 @@ public class ChatTest {
 		for (String at : new String[] { "(17,30)", "(230,363)", "(6,676)", "(0,670)" }) {
 			assertTrue(at, drawn.contains("Bitmap at " + at));
 		}
+		// the evolution steps close the card, each name whole
+		int texts = shadowOf(canvas).getTextHistoryCount();
+		assertEquals("扎布", shadowOf(canvas).getDrawnTextEvent(texts - 2).text);
+		assertEquals("纲吉尔", shadowOf(canvas).getDrawnTextEvent(texts - 1).text);
 	}
 
 	@Test

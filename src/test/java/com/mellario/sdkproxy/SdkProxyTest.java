@@ -117,9 +117,19 @@ public class SdkProxyTest {
 	}
 
 	@Test
-	public void loginGivesTheServersSkyId() throws Exception {
+	public void loginGivesTheServersSkyIdAndAPayFromItsListenerGoesThrough() throws Exception {
+		final PayOrder order = order();
+		game = new Game() {
+			@Override
+			public void onLoginSuccess(String uid, String userName, String nickName, String token) {
+				super.onLoginSuccess(uid, userName, nickName, token);
+				SdkProxy.pay(activity, order, this);
+			}
+		};
+		Downjoy.setPaid(true);
 		logIn();
 		assertEquals("sky1_10001", AppContext.get("skyId"));
+		assertTrue(game.has("pay T1_order1"));
 	}
 
 	@Test

@@ -280,12 +280,10 @@ public class SdkProxyEntry extends SdkProxyEntryBase
             switch ((Integer)data)
             {
             case 0:
-                // The listener runs before skyId and skyToken are stored, so a pay started inside
-                // it still fails as unlogin.
-                loginListener.onLoginSuccess(action.skyId, action.skyUserName, action.skyNickName,
-                        action.skyToken);
                 AppContext.put("skyId", action.skyId);
                 AppContext.put("skyToken", action.skyToken);
+                loginListener.onLoginSuccess(action.skyId, action.skyUserName, action.skyNickName,
+                        action.skyToken);
                 break;
             case 1:
                 loginListener.onLoginFailure(103,action.getResMsg());
