@@ -33,10 +33,10 @@ public class StandIns {
 	}
 
 	/**
-	 * Writes freesky/URLManager on external storage with both proxy hosts set to host.
+	 * Writes freesky/URLManager in the app's files folder with both proxy hosts set to host.
 	 */
 	public static void proxyHosts(String host) throws IOException {
-		File file = new File(Environment.getExternalStorageDirectory(), "freesky/URLManager");
+		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "freesky/URLManager");
 		file.getParentFile().mkdirs();
 		try (FileWriter w = new FileWriter(file)) {
 			w.write("{\"SDK_PROXY_HOST_LOGIN\":\"" + host + "\",\"SDK_PROXY_HOST_PAY\":\"" + host + "\"}");

@@ -384,7 +384,7 @@ public class AlertChar extends Dialog implements android.view.View.OnClickListen
 	}
 
 	/**
-	 * In the guild channel all three list panels are hidden.
+	 * The guild channel shows the guild panel, panel 2, alone.
 	 */
 	private void topBtnsGH_OFF() {
 		// 点击公会
@@ -399,7 +399,7 @@ public class AlertChar extends Dialog implements android.view.View.OnClickListen
 		btnSL_OFF.setVisibility(View.VISIBLE);
 
 		listview_panel1.setVisibility(View.GONE);
-		listview_panel2.setVisibility(View.GONE);
+		listview_panel2.setVisibility(View.VISIBLE);
 		listview_panel3.setVisibility(View.GONE);
 
 		userMessage.setText("");
@@ -407,8 +407,7 @@ public class AlertChar extends Dialog implements android.view.View.OnClickListen
 	}
 
 	/**
-	 * Opens the private channel and shows panel 3; the guild panel's visibility is not changed
-	 * here.
+	 * Opens the private channel and shows panel 3 alone.
 	 */
 	private void topBtnsSL_OFF() {
 		// 点击私聊
@@ -421,6 +420,7 @@ public class AlertChar extends Dialog implements android.view.View.OnClickListen
 		btnSL_OFF.setVisibility(View.GONE);
 
 		listview_panel1.setVisibility(View.GONE);
+		listview_panel2.setVisibility(View.GONE);
 		listview_panel3.setVisibility(View.VISIBLE);
 
 		myChatMsgViewAdapterSL.notifyDataSetChanged();
@@ -689,7 +689,9 @@ public class AlertChar extends Dialog implements android.view.View.OnClickListen
 																	// 私聊
 
 
-						if (abc.indexOf(" ") > -1 && abc.startsWith("/")) {
+						ChatUsers shui = null;
+						if (abc.indexOf(" ") > -1 && abc.startsWith("/")
+								&& (shui = recipient(abc.substring(1, abc.indexOf(" ")))) != null) {
 
 							String name = abc.substring(1, abc.indexOf(" "));
 							// contents keeps the leading space, so length > 1 means at least one
@@ -711,7 +713,7 @@ public class AlertChar extends Dialog implements android.view.View.OnClickListen
 									else
 									{
 
-										Helper.myClientHelper.sendMessage(contents.trim(), linshi);
+										Helper.myClientHelper.sendMessage(contents.trim(), shui);
 										userMessage.setText("");
 										
 									}
@@ -788,6 +790,22 @@ public class AlertChar extends Dialog implements android.view.View.OnClickListen
 	}
 
 	ChatUsers linshi = null;
+
+	/**
+	 * The user a private line goes to: the one picked last if the name is still theirs, else the
+	 * friend of that name, or null.
+	 */
+	private ChatUsers recipient(String name) {
+		if (linshi != null && linshi.name.equals(name)) {
+			return linshi;
+		}
+		for (ChatUsers cu : Helper.friendList) {
+			if (cu.name.equals(name)) {
+				return cu;
+			}
+		}
+		return null;
+	}
 
 	/**
 	 * Prefills "/name " so sendMessage finds the slash and space, and keeps cu as the recipient.

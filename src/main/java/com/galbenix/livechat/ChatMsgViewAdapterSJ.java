@@ -30,7 +30,7 @@ public class ChatMsgViewAdapterSJ extends BaseAdapter
 	private static final String TAG = ChatMsgViewAdapterSJ.class
 			.getSimpleName();
 	
-	private MediaPlayer mMediaPlayer = new MediaPlayer();
+	private MediaPlayer mMediaPlayer = null;
 	
 	private Context ctx;
 	private LayoutInflater mInflater;
@@ -39,11 +39,16 @@ public class ChatMsgViewAdapterSJ extends BaseAdapter
 	final ImageGetter image = new ImageGetter() {
 	    @Override
 	      public Drawable getDrawable(String source) {
+	        try {
 	        int rId = Integer.parseInt(source);
 	        Drawable drawable = ctx.getResources().getDrawable(rId);
 	        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
 	                drawable.getIntrinsicHeight());
 	        return drawable;
+	        } catch (RuntimeException e) {
+	          // not one of the app's images: Html shows its own placeholder
+	          return null;
+	        }
 	      }
 	      
 	    };
@@ -132,10 +137,13 @@ public class ChatMsgViewAdapterSJ extends BaseAdapter
 			
 		  int startShui = me.message.lastIndexOf("[")+1;
 		  int endShui = me.message.lastIndexOf("]");
+		  // a line without such a pair has no name to mark
+		  if (startShui <= endShui) {
 		  style.setSpan(new ForegroundColorSpan(Color.parseColor("#00ff00")), startShui, endShui,
 	    		Spanned.SPAN_EXCLUSIVE_INCLUSIVE);  
   	    FavWordPersonClick shuiURLSpan=new FavWordPersonClick(Helper.self,me.jieshoufang,ctx,myUiHandler);
   	    style.setSpan(shuiURLSpan, startShui, endShui, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+		  }
 	    ((TextView) view.findViewById(R.id.col_message2)).setText(style); 
 		}
 		
@@ -144,6 +152,7 @@ public class ChatMsgViewAdapterSJ extends BaseAdapter
 
 	private void playMusic(String name) {
 		try {
+			if (mMediaPlayer == null) mMediaPlayer = new MediaPlayer();
 			if (mMediaPlayer.isPlaying()) {// 如果正在播放声音
 				mMediaPlayer.stop();// 停止播放
 			}

@@ -131,22 +131,26 @@ public class ChatMsgViewAdapterSL extends BaseAdapter {
 			int endShui = me.message.lastIndexOf("]");
 			
 			
+			// a line without such a pair has no name to mark
+			if (startShui <= endShui) {
 			ForegroundColorSpan spansss = new ForegroundColorSpan (Color.parseColor("#00ff00"));
 			span.setSpan(spansss, startShui, endShui, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);   
 			FavWordPersonClick shuiURLSpan = new FavWordPersonClick(Helper.self, me.jieshoufang, ctx, myUiHandler);
 			span.setSpan(shuiURLSpan, startShui, endShui, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);  
+			}
 			
 			((TextView)v.findViewById(R.id.col_message2)).setText(span);   
 		}
 		return v;
 	}
 	
-	private MediaPlayer mMediaPlayer = new MediaPlayer();
+	private MediaPlayer mMediaPlayer = null;
 	private void stop() {
 	}
 
 	private void playMusic(String fileName) {
 		try {
+			if (mMediaPlayer == null) mMediaPlayer = new MediaPlayer();
 			if (mMediaPlayer.isPlaying()) {
 				mMediaPlayer.stop();
 			}
@@ -172,11 +176,16 @@ public class ChatMsgViewAdapterSL extends BaseAdapter {
 	{
 		@Override
 		public Drawable getDrawable(String source) {
+			try {
 			int rId = Integer.parseInt(source);
 			Drawable drawable = ctx.getResources().getDrawable(rId);
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 			
 			return drawable;
+			} catch (RuntimeException e) {
+				// not one of the app's images: Html shows its own placeholder
+				return null;
+			}
 		}
 	};
 	

@@ -241,7 +241,9 @@ public class ClientHelper {
 	public synchronized boolean closeConnection() {
 		// 发送断开连接的命令给服务器，并在本地释放网络连接资源
 		sendMessageOnLine(Helper.self.name + "@CLOSE");
-		messageThread.stop();
+		if (messageThread != null) {
+			messageThread.interrupt();
+		}
 
 		// 释放资源
 		if (reader != null) {
@@ -302,7 +304,7 @@ public class ClientHelper {
 			try {
 				while (isConnected) {
 					// 不断接收消息
-					while ((message = reader.readLine()) != "") 
+					while ((message = reader.readLine()) != null) 
 					{
 
 						Log.e("message", message);
@@ -343,7 +345,9 @@ public class ClientHelper {
 								
 								onLineUsers.put(reInfo[0], new User(reInfo[0], "127.0.0.1", reInfo[3], reInfo[2], reInfo[0]));
 								
+								myHandler.post(new Runnable() { public void run() {
 								addSystemInfo("A@ADD@好友[" + reInfo[1] + "]上线了@5@" + Helper.self.optype + "@" + Helper.self.serverid);
+								}});
 								Message me = new Message();
 								me.what = 30;
 								{
@@ -377,7 +381,9 @@ public class ClientHelper {
 								{
 							onLineUsers.remove(reInfo[0]);
 							
+							myHandler.post(new Runnable() { public void run() {
 							addSystemInfo("A@DELETE@好友[" + reInfo[1] + "]下线了@5@" + Helper.self.optype + "@" + Helper.self.serverid);
+							}});
 							Message me = new Message();
 							me.what = 30;
 									{
@@ -441,6 +447,8 @@ public class ClientHelper {
 										continue;
 									}
 							Message me = new Message();
+							// the chat's adapters read these lists on the main thread, so they change there
+							myHandler.post(new Runnable() { public void run() {
 							switch(msgObj.pindao)
 							{
 							case 0:
@@ -465,7 +473,7 @@ public class ClientHelper {
 										message_GH.add(msgObj);
 									}
 										
-									if(msgObj.faqifang.id.equals(Helper.self.id) ||
+									if(msgObj.faqifang == null || msgObj.faqifang.id.equals(Helper.self.id) ||
 											msgObj.jieshoufang.id.equals(Helper.self.id) )
 									{
 										if(message_SL.size() >= MESSAGE_SL_COUNT)
@@ -522,6 +530,7 @@ public class ClientHelper {
 								}
 								break;
 							}
+							}});
 							
 									me.what = 30 + msgObj.pindao;
 									me.obj = msgObj;
@@ -534,6 +543,8 @@ public class ClientHelper {
 							}
 						}
 					}
+					// readLine gave null: the server hung up
+					closeCon();
 				}
 			} catch (IOException e) {
 				
@@ -542,6 +553,11 @@ public class ClientHelper {
 			} catch (Exception e) {
 				
 				e.printStackTrace();
+				try {
+					closeCon();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
 			}
 		}
 	}

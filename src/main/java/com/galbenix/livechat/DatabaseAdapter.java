@@ -52,12 +52,12 @@ public class DatabaseAdapter {
 
 	public Cursor retTabel(String tableName) {
 		openDB();
-		// If the query throws, the previous myCursor is returned, or null if no query has
-		// succeeded yet.
+		// If the query throws, null is returned.
 		try {
 			myCursor = db.query(tableName, null, null, null, null, null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
+			myCursor = null;
 		}
 
 		return myCursor;
@@ -70,6 +70,7 @@ public class DatabaseAdapter {
 			myCursor = db.query(tableName, null, selcetion , null, null, null, orderBy);
 		} catch (Exception e) {
 			e.printStackTrace();
+			myCursor = null;
 		}
 
 		return myCursor;
@@ -98,6 +99,7 @@ public class DatabaseAdapter {
 			myCursor = db.rawQuery(sql, null);
 		} catch (Exception e) {
 			e.printStackTrace();
+			myCursor = null;
 		}
 
 		return myCursor;

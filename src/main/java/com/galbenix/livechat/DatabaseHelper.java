@@ -37,24 +37,25 @@ class  DatabaseHelper {
 			if (!dir.exists())
 				dir.mkdir();
 			// Copies only when no file exists yet, so a newer asset never replaces a file already
-			// copied.
+			// copied. The copy takes the file's name only once it is whole.
 			if (!(new File(databaseFilename)).exists()) {
-				InputStream is = myContext.getAssets().open(DATABASE_FILENAME);
-				FileOutputStream fos = new FileOutputStream(databaseFilename);
+				try (InputStream is = myContext.getAssets().open(DATABASE_FILENAME);
+						FileOutputStream fos = new FileOutputStream(databaseFilename + ".part")) {
 				byte[] buffer = new byte[8192];
 				int count = 0;
 				// read returns -1 at end of stream, which ends the loop.
 				while ((count = is.read(buffer)) > 0) {
 					fos.write(buffer, 0, count);
 				}
-				fos.close();
-				is.close();
+				}
+				new File(databaseFilename + ".part").renameTo(new File(databaseFilename));
 			}
 
 			database = SQLiteDatabase.openOrCreateDatabase(databaseFilename,
 					null);
 			return database;
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		// Any failure returns null and leaves database unset, so the next call tries again.
@@ -116,6 +117,7 @@ class  DatabaseHelper {
 			// "k1".
 			uc.myUserSkill = getUserSkill(uc.skill.split(":")[1]);
 		}
+		cursor.close();
 
 		return uc;
 	}
@@ -145,6 +147,7 @@ class  DatabaseHelper {
 			uk.FYtype = cursor.getString(12);
 
 		}
+		cursor.close();
 
 		return uk;
 	}

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Draws one card at fixed pixel positions on black: portrait under frame, then text blocks and
@@ -48,8 +49,7 @@ class UserCardImage extends View{
          // stay.
          try {
         	 //画人物
-        	 Bitmap touxiang = BitmapFactory.decodeStream(myContext.getAssets()
-						.open("Card/"+myUserCard.key+".jpg"));
+        	 Bitmap touxiang = asset("Card/"+myUserCard.key+".jpg");
         	
         	 // quality must be a decimal integer; values 1 to 5 choose the frame image.
         	 int xing =Integer.parseInt(myUserCard.quality);
@@ -71,7 +71,7 @@ class UserCardImage extends View{
 					bgPath="CardFramework/card5.png";
 					break;
 			}
-        	Bitmap bg =BitmapFactory.decodeStream(myContext.getAssets().open(bgPath));
+        	Bitmap bg =asset(bgPath);
         	// Portrait goes first so the frame drawn next sits on top of it.
         	canvas.drawBitmap(touxiang, 17, 30, null);
         	canvas.drawBitmap(bg, 0, 0, null);
@@ -129,7 +129,7 @@ class UserCardImage extends View{
 	       	 		xiStr="CardFramework/NathuralBig.png";
 	       	 		break;
        	 	}
-       	 	Bitmap bitXi =BitmapFactory.decodeStream(myContext.getAssets().open(xiStr));
+       	 	Bitmap bitXi =asset(xiStr);
        	 	canvas.drawBitmap(bitXi, 230, 363, null);
        	 	
        	 	Paint lingdaoli = new Paint();
@@ -168,9 +168,9 @@ class UserCardImage extends View{
 	        canvas.drawText("幸运："+myUserCard.basicluc,0, 640, shuxing);
 	       
 	        //画技能
-	        Bitmap jineng =BitmapFactory.decodeStream(myContext.getAssets().open("AllSkillIcon/"+myUserCard.myUserSkill.icon+"a.png"));
+	        Bitmap jineng =asset("AllSkillIcon/"+myUserCard.myUserSkill.icon+"a.png");
         	canvas.drawBitmap(jineng, 6, 676, null);
-        	Bitmap jinengBg =BitmapFactory.decodeStream(myContext.getAssets().open("CardFramework/buffg.png"));
+        	Bitmap jinengBg =asset("CardFramework/buffg.png");
         	canvas.drawBitmap(jinengBg, 0, 670, null);
         	canvas.drawText(myUserCard.myUserSkill.name,70, 710, shuxing);
 	        Paint lingque = new Paint();
@@ -255,5 +255,17 @@ class UserCardImage extends View{
          canvas.save(Canvas.ALL_SAVE_FLAG);  
          canvas.restore();  
     } 
+
+	/**
+	 * Decodes one image from the assets and closes its stream.
+	 */
+	private Bitmap asset(String path) throws IOException {
+		InputStream in = myContext.getAssets().open(path);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
+	}
 
 }

@@ -38,8 +38,8 @@ public class IOEx{
 	}
 	
 	/**
-	 * Creates missing parent directories and overwrites the target. Both streams are closed on
-	 * success. Returns false on any exception.
+	 * Creates missing parent directories and overwrites the target. Once the target exists, both
+	 * streams are closed, whether the copy succeeds or fails. Returns false on any exception.
 	 */
 	static public boolean MoveTo(InputStream in, File to){
 		try{
@@ -50,11 +50,14 @@ public class IOEx{
 				to.createNewFile();
 			}
 			InputStream srcStream = in ;
-			FileOutputStream tarStream = new FileOutputStream(to);
-			Write(srcStream, tarStream);
-			
-			srcStream.close();
-			tarStream.close();
+			FileOutputStream tarStream = null;
+			try {
+				tarStream = new FileOutputStream(to);
+				Write(srcStream, tarStream);
+			} finally {
+				srcStream.close();
+				if (tarStream != null) tarStream.close();
+			}
 			return true;
 		}
 		catch(Exception ex){
@@ -75,11 +78,14 @@ public class IOEx{
 				tar.createNewFile();
 			}
 			FileInputStream srcStream = new FileInputStream(src);
-			FileOutputStream tarStream = new FileOutputStream(tar);
-			Write(srcStream, tarStream);
-			
-			srcStream.close();
-			tarStream.close();
+			FileOutputStream tarStream = null;
+			try {
+				tarStream = new FileOutputStream(tar);
+				Write(srcStream, tarStream);
+			} finally {
+				srcStream.close();
+				if (tarStream != null) tarStream.close();
+			}
 			return true ;
 		}
 		catch(Exception ex)

@@ -20,8 +20,8 @@ public class ImportPluginLoader {
 	}
 
 	/**
-	 * Any failure, including a null class from FromSDK, ends in the catch. The listener is then
-	 * not called and isLoading stays true.
+	 * Any failure, including a null class from FromSDK, ends in the catch, which reports it
+	 * through result as a failure.
 	 */
 	public void load(Context context) {
 		isLoading = true;
@@ -32,6 +32,7 @@ public class ImportPluginLoader {
 			result("", 0, clazz, obj);
 		} catch (Exception e) {
 			e.printStackTrace();
+			result(null, 0, null, null);
 		}
 	}
 

@@ -27,6 +27,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -141,6 +143,17 @@ public class ChatTest {
 		return ((TextView) row.findViewById(id)).getText();
 	}
 
+	/** A message list that notes a line added off the main thread. */
+	static class MainThreadList extends ArrayList<GetMessage> {
+		boolean addedElsewhere;
+
+		@Override
+		public boolean add(GetMessage line) {
+			addedElsewhere |= Looper.myLooper() != Looper.getMainLooper();
+			return super.add(line);
+		}
+	}
+
 	private GetMessage lastWorldLine() {
 		return Helper.myClientHelper.message_SJ.get(Helper.myClientHelper.message_SJ.size() - 1);
 	}
@@ -164,6 +177,8 @@ public class ChatTest {
 	@Test
 	public void worldChatGoesBothWays() throws Exception {
 		open(ME);
+		MainThreadList world = new MainThreadList();
+		Helper.myClientHelper.message_SJ = world;
 		bobOnline();
 		send("大家好");
 		assertEquals("10001@ALL@大家好@1@" + MY_INFO, bob.expect("10001@ALL@"));
@@ -174,6 +189,31 @@ public class ChatTest {
 		View row = row(R.id.listview_panel, Helper.myClientHelper.message_SJ.size() - 1);
 		assertEquals("[世界][bob]", text(row, R.id.col_pindao).toString());
 		assertEquals("你好", text(row, R.id.col_message2).toString());
+		assertFalse(world.addedElsewhere);
+	}
+
+	@Test
+	public void aServerNoticeShowsInEveryListAndTheChatHearsOn() throws Exception {
+		open(ME);
+		bobOnline();
+		bob.out.println("20002@ALL@服务器维护@5@1@1");
+		ArrayList<GetMessage> lines = Helper.myClientHelper.message_SL;
+		assertTrue(StandIns.waitFor(() -> lines.get(lines.size() - 1).message.equals("服务器维护")));
+		assertEquals("服务器维护", text(row(R.id.listview_panel3, lines.size() - 1), R.id.col_message2).toString());
+		assertEquals("服务器维护", text(row(R.id.listview_panel, Helper.myClientHelper.message_SJ.size() - 1), R.id.col_message2).toString());
+
+		bob.out.println("20002@ALL@你好@1@" + BOB);
+		assertTrue(StandIns.waitFor(() -> lastWorldLine().message.equals("你好")));
+	}
+
+	@Test
+	public void aServerThatHangsUpLeavesTheChatOffline() throws Exception {
+		try (ServerSocket hangUp = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			Helper.myClientHelper.port = hangUp.getLocalPort();
+			open(ME);
+			hangUp.accept().close();
+			assertTrue(StandIns.waitFor(() -> !Helper.myClientHelper.isConnected));
+		}
 	}
 
 	@Test
@@ -217,6 +257,11 @@ public class ChatTest {
 		ArrayList<GetMessage> lines = Helper.myClientHelper.message_SL;
 		assertTrue(StandIns.waitFor(() -> lines.get(lines.size() - 1).pindao == 3));
 		assertEquals("[私聊][勇者]对[bob]", text(row(R.id.listview_panel3, lines.size() - 1), R.id.col_pindao).toString());
+
+		// a typed name picks that friend
+		send("/amy 你好");
+		assertTrue(StandIns.waitFor(() -> lines.get(lines.size() - 1).message.equals("你好")));
+		assertEquals("[私聊][勇者]对[amy]", text(row(R.id.listview_panel3, lines.size() - 1), R.id.col_pindao).toString());
 	}
 
 	@Test
@@ -236,6 +281,11 @@ public class ChatTest {
 		ImageSpan[] images = shown.getSpans(0, shown.length(), ImageSpan.class);
 		assertEquals(1, images.length);
 		assertEquals(String.valueOf(R.drawable._13), images[0].getSource());
+
+		bob.out.println("20002@ALL@<img src='x'>@1@" + BOB);
+		assertTrue(StandIns.waitFor(() -> lastWorldLine().message.startsWith("<img")));
+		shown = (Spanned) text(row(R.id.listview_panel, Helper.myClientHelper.message_SJ.size() - 1), R.id.col_message2);
+		assertEquals("x", shown.getSpans(0, shown.length(), ImageSpan.class)[0].getSource());
 	}
 
 	@Test
@@ -297,6 +347,9 @@ public class ChatTest {
 		click(R.id.chat_gh_off);
 		assertEquals(2, Helper.myClientHelper.nowPinDao);
 		assertEquals(View.GONE, chat.findViewById(R.id.listview_panel).getVisibility());
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.listview_panel2).getVisibility());
+		click(R.id.chat_sl_off);
+		assertEquals(View.GONE, chat.findViewById(R.id.listview_panel2).getVisibility());
 		click(R.id.chat_close);
 		assertFalse(chat.isShowing());
 	}
@@ -313,6 +366,8 @@ public class ChatTest {
 			assertEquals(c[0], c[1], ShadowToast.getTextOfLatestToast());
 		}
 		click(R.id.chat_sl_off);
+		send("/nobody 你好");
+		assertEquals("请选择好友", ShadowToast.getTextOfLatestToast());
 		send("hello");
 		assertEquals("请选择好友", ShadowToast.getTextOfLatestToast());
 		assertEquals("", input());

@@ -1,6 +1,8 @@
 package com.galbenix.livechat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 
@@ -25,5 +27,13 @@ public class ClientHelperTest {
 			assertEquals("line 1", list.get(0).message);
 			assertEquals("line 50", list.get(49).message);
 		}
+	}
+
+	@Test
+	public void closingBeforeAnyConnectionLeavesItOffline() {
+		Helper.self = new ChatUsers("10001", "勇者", "12", "1", "g1", "公会一", "1", "1");
+		ClientHelper client = new ClientHelper();
+		assertTrue(client.closeConnection());
+		assertFalse(client.isConnected);
 	}
 }

@@ -2,7 +2,6 @@ package com.galbenix.livechat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import android.database.Cursor;
 
@@ -15,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 public class DatabaseAdapterTest {
 
 	@Test
-	public void queriesTablesAndKeepsTheLastCursorOnFailure() {
+	public void queriesTablesAndAnswersNullOnFailure() {
 		DatabaseAdapter adapter = new DatabaseAdapter(RuntimeEnvironment.getApplication()).open();
 		assertNull(adapter.retTabel("script"));
 		adapter.db.execSQL("CREATE TABLE script (id INTEGER, name TEXT)");
@@ -27,7 +26,9 @@ public class DatabaseAdapterTest {
 		assertEquals("a", ordered.getString(1));
 		assertEquals(2, ordered.getCount());
 		assertEquals(3, adapter.goSQLReTabel("SELECT * FROM script").getCount());
-		assertSame(adapter.myCursor, adapter.retTabel("missing"));
+		assertNull(adapter.retTabel("missing"));
+		assertNull(adapter.retTabel("missing", "id < 3", "id"));
+		assertNull(adapter.goSQLReTabel("SELECT * FROM missing"));
 
 		adapter.closeDB();
 		assertEquals(3, adapter.retTabel("script").getCount());

@@ -10,13 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.webkit.WebView;
 
 import com.downjoy.Downjoy;
 import com.mellario.freesky.BasicAppUpdateInfo;
 import com.mellario.freesky.FreeSkySdk;
 import com.mellario.sdkproxy.entry.AppContext;
+import com.mellario.sdkproxy.net.HttpUtil;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.ProxyServer;
 import standin.StandIns;
@@ -133,6 +141,36 @@ public class SdkProxyTest {
 	}
 
 	@Test
+	public void loginOnAMobileNetworkWithoutExtraInfoGoesThrough() throws Exception {
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+						ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		logIn();
+	}
+
+	@Test
+	public void hostsAreReadFromTheAppsOwnFolderOnly() throws Exception {
+		File shared = new File(Environment.getExternalStorageDirectory(), "freesky/URLManager");
+		shared.getParentFile().mkdirs();
+		try (FileWriter w = new FileWriter(shared)) {
+			w.write("{\"SDK_PROXY_HOST_LOGIN\":\"http://127.0.0.1:1/\"}");
+		}
+		assertEquals("http://127.0.0.1:" + proxy.getPort() + "/", new HttpUtil(activity).REQUEST_HOST_LOGIN);
+	}
+
+	@Test
+	public void aPluginThatCannotLoadIsReportedAsAFailure() {
+		final List<String> heard = new ArrayList<String>();
+		ImportPluginLoader loader = new ImportPluginLoader(new OnLoadPluginListener() {
+			public void onLoadPluginSuccess(Class<?> clazz, Object impl) { heard.add("loaded"); }
+			public void onLoadPluginFailure() { heard.add("failed"); }
+		});
+		loader.load(activity);
+		assertEquals("[failed]", heard.toString());
+		assertFalse(loader.isLoading);
+	}
+
+	@Test
 	public void paidOrderComesBackWithItsTradeCode() throws Exception {
 		logIn();
 		Downjoy.setPaid(true);
@@ -147,6 +185,13 @@ public class SdkProxyTest {
 		logIn();
 		SdkProxy.pay(activity, order(), game);
 		assertTrue(game.has("pay 301"));
+	}
+
+	@Test
+	public void anOrderThatCannotBeReadIsAFailedPay() throws Exception {
+		logIn();
+		SdkProxy.pay(activity, null, game);
+		assertTrue(game.events.contains("pay 103"));
 	}
 
 	@Test

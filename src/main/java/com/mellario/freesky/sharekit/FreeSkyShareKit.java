@@ -264,7 +264,7 @@ public final class FreeSkyShareKit {
 	 * @param extraParams
 	 */
 	public int setExtraParams(NameValuePair[] extraParams) {
-		Object result = null;
+		Object result = RESULT_FAILURE;
 		try {
 			paramStr = ShareKitParam(extraParams);
 			Method method = mClass.getMethod("initShareKit", new Class[] {Context.class, String.class});
@@ -350,7 +350,8 @@ public final class FreeSkyShareKit {
 		}
 		
 		// Drops the comma after the last pair.
-		strBuf.deleteCharAt(strBuf.length() - 1);
+		if (strBuf.charAt(strBuf.length() - 1) == ',')
+			strBuf.deleteCharAt(strBuf.length() - 1);
 		strBuf.append("}");
 		
 		return strBuf.toString();

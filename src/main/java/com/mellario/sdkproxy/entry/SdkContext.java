@@ -136,7 +136,7 @@ public class SdkContext
         if (sp.contains(KEY_SDK_ID))
         {
             sdkContext = new SdkContext();
-            sdkContext.put(KEY_SDK_ID, sp.getString(KEY_SDK_ID, null));
+            sdkContext.put(KEY_SDK_ID, Integer.valueOf(sp.getString(KEY_SDK_ID, null)));
             sdkContext.put(KEY_APP_ID, sp.getString(KEY_APP_ID, null));
             sdkContext.put(KEY_APP_KEY, sp.getString(KEY_APP_KEY, null));
             sdkContext.put(KEY_MERCHANT_ID, sp.getString(KEY_MERCHANT_ID, null));

@@ -90,8 +90,7 @@ public class SdkProxyEntry extends SdkProxyEntryBase
             Object payOrder,
             Object callback)
     {
-    	// A failed order conversion is only logged, and the flow goes on with orderContext still
-    	// null.
+    	// A failed order conversion leaves orderContext null, which a logged-in payer gets as 103.
     	OrderContext orderContext = null;
         try {
         	orderContext = OrderContext.createContext(payOrder);
@@ -108,6 +107,8 @@ public class SdkProxyEntry extends SdkProxyEntryBase
         // "unlogin" and the server is not called.
         if (AppContext.get("skyId") == null)
         	listener.payListener.onPayFailure(105, "unlogin");
+        else if (orderContext == null)
+        	listener.payListener.onPayFailure(103, "order error");
         else {
 	        // The dialog is dismissed in PayCallBack.update when the server action reports back.
 	        showWaitingDialog(act);

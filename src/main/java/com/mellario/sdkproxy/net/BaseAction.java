@@ -89,6 +89,7 @@ public abstract class BaseAction extends Observable implements HttpListener,
 			doRequest(url, content);
 		} catch (Exception e) {
 			e.printStackTrace();
+			onError(HttpUtil.ERROR_CODE_UNKNOW, e.getMessage());
 		}
 	}
 
@@ -125,6 +126,7 @@ public abstract class BaseAction extends Observable implements HttpListener,
 	@Override
 	public void onError(int errorCode, String msg) {
 		Log.e(TAG, "do action response error");
+		this.errorCode = errorCode;
 		this.resMsg = msg;
 		this.response = null;
 		context.runOnUiThread(this);

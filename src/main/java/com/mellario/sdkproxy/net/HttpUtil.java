@@ -62,8 +62,7 @@ public class HttpUtil {
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED);
 		if (sdCardExist) {
-			String sd_path = Environment.getExternalStorageDirectory()
-					.toString();
+			String sd_path = context.getFilesDir().toString();
 			File url_file = new File(sd_path + "/freesky/URLManager");
 			if (url_file.exists()) {
 				try {
@@ -163,6 +162,7 @@ public class HttpUtil {
 			errorCode = ERROR_CODE_UNKNOW;
 			errorMsg = "request data error " + ex.getMessage();
 		}
+		client.getConnectionManager().shutdown();
 		return false;
 	}
 
@@ -232,7 +232,8 @@ public class HttpUtil {
 				String imsi = getImsi(mContext);
 				if (imsi == null
 						|| (imsi.equals("") || imsi.startsWith("46001"))) {
-					if (mWifi.getExtraInfo().toLowerCase().contains("wap")) {
+					if (mWifi.getExtraInfo() != null
+							&& mWifi.getExtraInfo().toLowerCase().contains("wap")) {
 						String proxyHost = android.net.Proxy.getDefaultHost();
 						int port = android.net.Proxy.getDefaultPort();
 

@@ -136,6 +136,7 @@ public class FreeSkyShareKitTest {
 		assertEquals("{\"server\":\"s2\"}", kitParams());
 		assertEquals(0, kit.setExtraParams(null));
 		assertNull(kitParams());
+		assertEquals(FreeSkyShareKit.RESULT_FAILURE, kit.setExtraParams(pairs("bad key", "1")));
 	}
 
 	@Test

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,6 +47,17 @@ public class SdkContextTest {
 		assertEquals("b", context.getExt(1));
 		assertNull(context.getExt(3));
 		assertTrue(context.isDebug());
+	}
+
+	@Test
+	public void readsTheSdkIdFromThePreferences() {
+		Activity activity = Robolectric.buildActivity(Activity.class).get();
+		activity.getSharedPreferences(SdkContext.CFG_FILE_NAME, Context.MODE_PRIVATE).edit()
+				.putString(SdkContext.KEY_SDK_ID, "1").putString(SdkContext.KEY_APP_ID, "1001").commit();
+		SdkContext context = SdkContext.createFromPreferences(activity);
+		assertEquals(1, context.getSdkType());
+		assertEquals(1, context.getSDKID());
+		assertEquals("1001", context.getAppID());
 	}
 
 	@Test(expected = ClassCastException.class)

@@ -81,5 +81,14 @@ public class LoadingActivity extends Activity implements Runnable{
 			
 		}
 	}
+
+	/**
+	 * A splash left before the fade starts drops its pending message, so the game is not opened.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeMessages(0);
+	}
 	
 }
