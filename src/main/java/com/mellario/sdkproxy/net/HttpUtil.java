@@ -62,8 +62,8 @@ public class HttpUtil {
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED);
 		if (sdCardExist) {
-			String sd_path = context.getFilesDir().toString();
-			File url_file = new File(sd_path + "/freesky/URLManager");
+			String files_path = context.getFilesDir().toString();
+			File url_file = new File(files_path + "/freesky/URLManager");
 			if (url_file.exists()) {
 				try {
 				    String content = readUrlManager(url_file);
