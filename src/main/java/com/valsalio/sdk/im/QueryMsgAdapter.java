@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.valsalio.sdk.im.a.a;
 import com.valsalio.sdk.im.a.c;
+import com.valsalio.sdk.im.a.i;
 
 import java.util.List;
 
@@ -25,8 +26,8 @@ import java.util.List;
  * position.
  */
 public final class QueryMsgAdapter extends BaseExpandableListAdapter {
-    c moduleC;
-    com.valsalio.sdk.im.a.i moduleI;
+    c followUpModule;
+    i evaluationModule;
     List list;
 
     ProgressDialog progressDialog;
@@ -39,8 +40,8 @@ public final class QueryMsgAdapter extends BaseExpandableListAdapter {
     public QueryMsgAdapter(a owner, List list) {
         this.context = owner.a();
         this.list = list;
-        this.moduleC = (c) owner.a(103);
-        this.moduleI = (com.valsalio.sdk.im.a.i) owner.a(104);
+        this.followUpModule = (c) owner.a(103);
+        this.evaluationModule = (i) owner.a(104);
     }
 
     // Converts a dp value to pixels for the current screen density.
@@ -71,89 +72,89 @@ public final class QueryMsgAdapter extends BaseExpandableListAdapter {
         }
     }
 
-    @Override // android.widget.ExpandableListAdapter
+    @Override
     public final Object getChild(int groupPosition, int childPosition) {
         // Returns the group index, not child data.
-        return Integer.valueOf(groupPosition);
+        return groupPosition;
     }
 
-    @Override // android.widget.ExpandableListAdapter
+    @Override
     public final long getChildId(int groupPosition, int childPosition) {
         // With one child per group this is always 0, so child ids repeat across groups.
         return childPosition;
     }
 
-    @Override // android.widget.ExpandableListAdapter
+    @Override
     public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        b_2 holder;
+        QueryContentHolder holder;
         if (convertView == null) {
             // Inflating without a parent drops the layout parameters of the XML root.
-            convertView = LayoutInflater.from(this.context).inflate(R.layout.onlinehelp_view_query_msg_item_content, (ViewGroup) null);
-            holder = new b_2(this);
-            holder.a = (LinearLayout) convertView.findViewById(R.id.itemContainer);
-            holder.b = (Button) convertView.findViewById(R.id.btnAdd);
-            holder.c = (Button) convertView.findViewById(R.id.btnEvaluate);
-            holder.d = (RelativeLayout) convertView.findViewById(R.id.layoutAdd);
-            holder.e = (EditText) convertView.findViewById(R.id.etAdd);
-            holder.f = (TextView) convertView.findViewById(R.id.tvTextNum);
-            holder.g = (RadioGroup) convertView.findViewById(R.id.rbGroup);
-            holder.h = (RadioButton) convertView.findViewById(R.id.rbYes);
-            holder.i = (RadioButton) convertView.findViewById(R.id.rbNo);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.onlinehelp_view_query_msg_item_content, null);
+            holder = new QueryContentHolder(this);
+            holder.itemContainer = (LinearLayout) convertView.findViewById(R.id.itemContainer);
+            holder.btnAdd = (Button) convertView.findViewById(R.id.btnAdd);
+            holder.btnEvaluate = (Button) convertView.findViewById(R.id.btnEvaluate);
+            holder.layoutAdd = (RelativeLayout) convertView.findViewById(R.id.layoutAdd);
+            holder.etAdd = (EditText) convertView.findViewById(R.id.etAdd);
+            holder.tvTextNum = (TextView) convertView.findViewById(R.id.tvTextNum);
+            holder.rbGroup = (RadioGroup) convertView.findViewById(R.id.rbGroup);
+            holder.rbYes = (RadioButton) convertView.findViewById(R.id.rbYes);
+            holder.rbNo = (RadioButton) convertView.findViewById(R.id.rbNo);
             convertView.setTag(holder);
         } else {
-            holder = (b_2) convertView.getTag();
+            holder = (QueryContentHolder) convertView.getTag();
         }
         // Bound by group, since childPosition is always 0.
-        holder.a(groupPosition);
+        holder.bind(groupPosition);
         return convertView;
     }
 
-    @Override // android.widget.ExpandableListAdapter
+    @Override
     public final int getChildrenCount(int groupPosition) {
         return 1;
     }
 
-    @Override // android.widget.ExpandableListAdapter
+    @Override
     public final Object getGroup(int groupPosition) {
         // groupPosition must be below list size.
         return this.list.get(groupPosition);
     }
 
-    @Override // android.widget.ExpandableListAdapter
+    @Override
     public final int getGroupCount() {
         return this.list.size();
     }
 
-    @Override // android.widget.ExpandableListAdapter
+    @Override
     public final long getGroupId(int groupPosition) {
         return groupPosition;
     }
 
-    @Override // android.widget.ExpandableListAdapter
+    @Override
     public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        e holder;
+        QueryTitleHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.context).inflate(R.layout.onlinehelp_view_query_msg_item_title, (ViewGroup) null);
-            holder = new e(this);
-            holder.a = (TextView) convertView.findViewById(R.id.tvProblem);
-            holder.b = (TextView) convertView.findViewById(R.id.tvStatusTop);
-            holder.c = (TextView) convertView.findViewById(R.id.tvStatusBottom);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.onlinehelp_view_query_msg_item_title, null);
+            holder = new QueryTitleHolder(this);
+            holder.tvProblem = (TextView) convertView.findViewById(R.id.tvProblem);
+            holder.tvStatusTop = (TextView) convertView.findViewById(R.id.tvStatusTop);
+            holder.tvStatusBottom = (TextView) convertView.findViewById(R.id.tvStatusBottom);
             convertView.setTag(holder);
         } else {
-            holder = (e) convertView.getTag();
+            holder = (QueryTitleHolder) convertView.getTag();
         }
-        holder.a(groupPosition);
+        holder.bind(groupPosition);
         return convertView;
     }
 
-    @Override // android.widget.ExpandableListAdapter
+    @Override
     public final boolean hasStableIds() {
         // Ids are plain positions, which shift when list changes, so they cannot be reported as
         // stable.
         return false;
     }
 
-    @Override // android.widget.ExpandableListAdapter
+    @Override
     public final boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }

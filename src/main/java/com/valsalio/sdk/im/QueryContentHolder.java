@@ -20,36 +20,36 @@ import org.json.JSONObject;
  * the choice, a second press commits it). What is committed goes to the adapter's modules, with
  * a progress dialog until they answer.
  */
-final class b_2 {
-    LinearLayout a;
-    Button b;
-    Button c;
-    RelativeLayout d;
-    EditText e;
-    TextView f;
-    RadioGroup g;
-    RadioButton h;
-    RadioButton i;
+final class QueryContentHolder {
+    LinearLayout itemContainer;
+    Button btnAdd;
+    Button btnEvaluate;
+    RelativeLayout layoutAdd;
+    EditText etAdd;
+    TextView tvTextNum;
+    RadioGroup rbGroup;
+    RadioButton rbYes;
+    RadioButton rbNo;
     private final QueryMsgAdapter adapter;
     private JSONObject question;
     private boolean counting;
 
-    b_2(QueryMsgAdapter adapter) {
+    QueryContentHolder(QueryMsgAdapter adapter) {
         this.adapter = adapter;
     }
 
-    void a(int position) {
+    void bind(int position) {
         question = (JSONObject) adapter.getGroup(position);
-        a.removeAllViews();
+        itemContainer.removeAllViews();
         TextView reply = new TextView(adapter.context);
         int padding = QueryMsgAdapter.dipToPx(adapter, 4);
         reply.setPadding(padding, padding, padding, padding);
         reply.setText(question.optString("reply"));
-        a.addView(reply);
+        itemContainer.addView(reply);
 
         if (!counting) {
             counting = true;
-            e.addTextChangedListener(new TextWatcher() {
+            etAdd.addTextChangedListener(new TextWatcher() {
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
@@ -57,39 +57,39 @@ final class b_2 {
                 }
 
                 public void afterTextChanged(Editable s) {
-                    f.setText(String.format(QueryMsgAdapter.getStringRes(adapter, R.string.textNum), s.length()));
+                    tvTextNum.setText(String.format(QueryMsgAdapter.getStringRes(adapter, R.string.textNum), s.length()));
                 }
             });
         }
-        e.setText("");
-        d.setVisibility(View.GONE);
-        b.setText(QueryMsgAdapter.getStringRes(adapter, R.string.add));
-        g.clearCheck();
-        g.setVisibility(View.GONE);
-        c.setText(QueryMsgAdapter.getStringRes(adapter, R.string.evaluate));
+        etAdd.setText("");
+        layoutAdd.setVisibility(View.GONE);
+        btnAdd.setText(QueryMsgAdapter.getStringRes(adapter, R.string.add));
+        rbGroup.clearCheck();
+        rbGroup.setVisibility(View.GONE);
+        btnEvaluate.setText(QueryMsgAdapter.getStringRes(adapter, R.string.evaluate));
         boolean evaluable = question.optString("reply").length() > 0 && question.optInt("evaluation") == 0;
-        c.setVisibility(evaluable ? View.VISIBLE : View.GONE);
+        btnEvaluate.setVisibility(evaluable ? View.VISIBLE : View.GONE);
 
-        b.setOnClickListener(new View.OnClickListener() {
+        btnAdd.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String text = e.getText().toString().trim();
-                if (d.getVisibility() != View.VISIBLE) {
-                    d.setVisibility(View.VISIBLE);
-                    b.setText(QueryMsgAdapter.getStringRes(adapter, R.string.commit));
+                String text = etAdd.getText().toString().trim();
+                if (layoutAdd.getVisibility() != View.VISIBLE) {
+                    layoutAdd.setVisibility(View.VISIBLE);
+                    btnAdd.setText(QueryMsgAdapter.getStringRes(adapter, R.string.commit));
                 } else if (text.length() > 0) {
                     showProgress();
-                    adapter.moduleC.a(question, text, answered());
+                    adapter.followUpModule.a(question, text, answered());
                 }
             }
         });
-        c.setOnClickListener(new View.OnClickListener() {
+        btnEvaluate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (g.getVisibility() != View.VISIBLE) {
-                    g.setVisibility(View.VISIBLE);
-                    c.setText(QueryMsgAdapter.getStringRes(adapter, R.string.commit));
-                } else if (h.isChecked() || i.isChecked()) {
+                if (rbGroup.getVisibility() != View.VISIBLE) {
+                    rbGroup.setVisibility(View.VISIBLE);
+                    btnEvaluate.setText(QueryMsgAdapter.getStringRes(adapter, R.string.commit));
+                } else if (rbYes.isChecked() || rbNo.isChecked()) {
                     showProgress();
-                    adapter.moduleI.a(question, h.isChecked(), answered());
+                    adapter.evaluationModule.a(question, rbYes.isChecked(), answered());
                 }
             }
         });
