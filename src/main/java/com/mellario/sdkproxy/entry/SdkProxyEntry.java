@@ -9,6 +9,7 @@ import com.downjoy.CallbackListener;
 import com.downjoy.Downjoy;
 import com.downjoy.DownjoyError;
 import com.mellario.sdkproxy.net.ActionService;
+import com.mellario.sdkproxy.net.BaseAction;
 import com.mellario.sdkproxy.net.LoginAction;
 import com.mellario.sdkproxy.net.PayAction;
 import com.mellario.sdkproxy.net.SdkTool;
@@ -101,7 +102,7 @@ public class SdkProxyEntry extends SdkProxyEntryBase
         	e.printStackTrace();
         }
         
-        PayAction action = (PayAction)service.getAction(2, Integer.valueOf(sdkId));
+        PayAction action = (PayAction)service.getAction(BaseAction.ACTION_ID_PAY, Integer.valueOf(sdkId));
         PayCallBack listener = new PayCallBack(action, act, callback, payOrder, orderContext);
         // skyId is set only after a successful server login. Without it the payer gets 105
         // "unlogin" and the server is not called.
@@ -148,7 +149,7 @@ public class SdkProxyEntry extends SdkProxyEntryBase
     {
         Log.d(TAG, "enterUserCenter");
         // Member center errors always map to 106, with the Downjoy "code|message" as the text.
-        OpenUserCenterCallBcak _callback = new OpenUserCenterCallBcak(act, callback);
+        OpenUserCenterCallBack _callback = new OpenUserCenterCallBack(act, callback);
         downjoy.openMemberCenterDialog(act, _callback);
     }
 
@@ -159,7 +160,7 @@ public class SdkProxyEntry extends SdkProxyEntryBase
     public void logout(Activity act, Object callback)
     {
         AppContext.clearData();
-        new LogoutListener(callback).onLoginSuccess();
+        new LogoutListener(callback).onLogoutSuccess();
     }
 
     @Override
@@ -220,7 +221,7 @@ public class SdkProxyEntry extends SdkProxyEntryBase
         public LoginCallBack(final Activity act, Object callback)
         {
             activity = act;
-            action = (LoginAction)service.getAction(1, Integer.valueOf(sdkId));
+            action = (LoginAction)service.getAction(BaseAction.ACTION_ID_LOGIN, Integer.valueOf(sdkId));
             action.addObserver(this);
             
             loginListener = new LoginListener(callback){
@@ -254,11 +255,11 @@ public class SdkProxyEntry extends SdkProxyEntryBase
         }
 
         @Override
-        public void onLoginError(DownjoyError paramDownjoyError)
+        public void onLoginError(DownjoyError error)
         {
             int errorCode = 106;
-            String message = paramDownjoyError.getMErrorCode() + "|" + paramDownjoyError.getMErrorMessage();
-            switch (paramDownjoyError.getMErrorCode())
+            String message = error.getMErrorCode() + "|" + error.getMErrorMessage();
+            switch (error.getMErrorCode())
             {
             // Downjoy code 100 becomes 201 "user cancel login". Any other code becomes 106 with
             // "code|message".
@@ -280,16 +281,16 @@ public class SdkProxyEntry extends SdkProxyEntryBase
             dismissWaitingDialog(activity);
             switch ((Integer)data)
             {
-            case 0:
+            case BaseAction.SUCCESS:
                 AppContext.put("skyId", action.skyId);
                 AppContext.put("skyToken", action.skyToken);
                 loginListener.onLoginSuccess(action.skyId, action.skyUserName, action.skyNickName,
                         action.skyToken);
                 break;
-            case 1:
+            case BaseAction.ERROR:
                 loginListener.onLoginFailure(103,action.getResMsg());
                 break;
-            case 2:
+            case BaseAction.EXCEPTION:
             	loginListener.onLoginFailure(104,action.getResMsg());
             	break;
             }
@@ -336,7 +337,7 @@ public class SdkProxyEntry extends SdkProxyEntryBase
         }
 
         @Override
-        public void onPaymentSuccess(String paramString)
+        public void onPaymentSuccess(String orderNo)
         {
             try
             {
@@ -354,12 +355,12 @@ public class SdkProxyEntry extends SdkProxyEntryBase
 
         @Override
         public void onPaymentError(
-                DownjoyError paramDownjoyError,
-                String paramString)
+                DownjoyError error,
+                String orderNo)
         {
             int errorCode = 106;
-            String message = paramDownjoyError.getMErrorCode() + "|" + paramDownjoyError.getMErrorMessage();
-            switch (paramDownjoyError.getMErrorCode())
+            String message = error.getMErrorCode() + "|" + error.getMErrorMessage();
+            switch (error.getMErrorCode())
             {
             // Downjoy code 103 becomes 301 "user cancel pay". Any other code becomes 106 with
             // "code|message".
@@ -377,32 +378,32 @@ public class SdkProxyEntry extends SdkProxyEntryBase
             dismissWaitingDialog(activity);
             switch ((Integer)data)
             {
-            case 0:
+            case BaseAction.SUCCESS:
                 orderContext.put("tradeCode", action.tradeCode);
                 // amount must be a numeric string in hundredths. For example, "1250" becomes 12.5.
-                float ammount = Float.parseFloat(orderContext.get("amount")) / 100f; // to yuan
+                float amount = Float.parseFloat(orderContext.get("amount")) / 100f; // to yuan
                 // This callback is passed in, so Downjoy's payment result returns to the same
                 // context.
-                downjoy.openPaymentDialog(activity, ammount,
+                downjoy.openPaymentDialog(activity, amount,
                         orderContext.get("title"),
                         orderContext.get("tradeCode"),
                         this);
                 break;
-            case 1:
+            case BaseAction.ERROR:
                 payListener.onPayFailure(103,action.getResMsg());
                 break;
-            case 2:
+            case BaseAction.EXCEPTION:
             	payListener.onPayFailure(104,action.getResMsg());
             	break;
             }
         }
     }
 
-    class OpenUserCenterCallBcak extends CallbackListener
+    class OpenUserCenterCallBack extends CallbackListener
     {
         EnterUserCenterListener enterUserCenterListener;
 
-        public OpenUserCenterCallBcak(Activity act, Object callback)
+        public OpenUserCenterCallBack(Activity act, Object callback)
         {
             enterUserCenterListener = new EnterUserCenterListener(callback);
         }
@@ -414,10 +415,10 @@ public class SdkProxyEntry extends SdkProxyEntryBase
         }
 
         @Override
-        public void onMemberCenterError(DownjoyError paramDownjoyError)
+        public void onMemberCenterError(DownjoyError error)
         {
             int errorCode = 106;
-            String message = paramDownjoyError.getMErrorCode() + "|" + paramDownjoyError.getMErrorMessage();
+            String message = error.getMErrorCode() + "|" + error.getMErrorMessage();
             enterUserCenterListener.OnEnterUserCenterFailure(errorCode, message);
         }
     }

@@ -78,7 +78,7 @@ public abstract class BaseAction extends Observable implements HttpListener,
 		this.actionId = actionId;
 		this.sdkId = sdkId;
 		httpUtil = new HttpUtil(context);
-		this.method = 2;
+		this.method = HttpUtil.HTTP_METHOD_POST;
 	}
 
 	public abstract void putData(Object... args);

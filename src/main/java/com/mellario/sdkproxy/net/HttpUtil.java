@@ -208,15 +208,15 @@ public class HttpUtil {
 	}
 
 	public void request(String url, final HttpUriRequest request,
-			final HttpListener listerner) {
+			final HttpListener listener) {
 		new Thread() {
 			@Override
 			public void run() {
 				boolean ret = openUrl(request);
 				if (!ret) {
-					listerner.onError(errorCode, errorMsg);
+					listener.onError(errorCode, errorMsg);
 				} else {
-					listerner.onComplete(getHttpResponse());
+					listener.onComplete(getHttpResponse());
 				}
 			}
 		}.start();
@@ -226,14 +226,14 @@ public class HttpUtil {
 		Proxy proxy = null;
 		ConnectivityManager mConnectionManager = (ConnectivityManager) mContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mWifi = mConnectionManager.getActiveNetworkInfo();
-		if (mWifi != null && mWifi.isAvailable()) {
-			if (android.net.ConnectivityManager.TYPE_MOBILE == mWifi.getType()) {
+		NetworkInfo activeNetwork = mConnectionManager.getActiveNetworkInfo();
+		if (activeNetwork != null && activeNetwork.isAvailable()) {
+			if (android.net.ConnectivityManager.TYPE_MOBILE == activeNetwork.getType()) {
 				String imsi = getImsi(mContext);
 				if (imsi == null
 						|| (imsi.equals("") || imsi.startsWith("46001"))) {
-					if (mWifi.getExtraInfo() != null
-							&& mWifi.getExtraInfo().toLowerCase().contains("wap")) {
+					if (activeNetwork.getExtraInfo() != null
+							&& activeNetwork.getExtraInfo().toLowerCase().contains("wap")) {
 						String proxyHost = android.net.Proxy.getDefaultHost();
 						int port = android.net.Proxy.getDefaultPort();
 

@@ -15,7 +15,7 @@ public class LoginAction extends BaseAction {
 	public String ext3;
 
 	public LoginAction(ActionService actionService, int sdkId) {
-		super(actionService, 1, sdkId);
+		super(actionService, ACTION_ID_LOGIN, sdkId);
 	}
 
 	@Override
@@ -24,76 +24,76 @@ public class LoginAction extends BaseAction {
 			JSONObject jsonObj = new JSONObject();
 			putBasicData(jsonObj);
 			switch (sdkId) {
-			case 1:
+			case SDK_ID_DL:
 				jsonObj.put("uid", String.valueOf(datas[0]));
 				jsonObj.put("username", String.valueOf(datas[1]));
 				jsonObj.put("nickname", String.valueOf(datas[2]));
 				jsonObj.put("token", String.valueOf(datas[3]));
 				break;
-			case 2:
+			case SDK_ID_UC:
 				jsonObj.put("sid", String.valueOf(datas[0]));
 				break;
-			case 3:
+			case SDK_ID_91:
 				jsonObj.put("uid", String.valueOf(datas[0]));
 				jsonObj.put("username", String.valueOf(datas[1]));
 				jsonObj.put("nickname", String.valueOf(datas[2]));
 				jsonObj.put("token", String.valueOf(datas[3]));
 				jsonObj.put("sid", String.valueOf(datas[4]));
 				break;
-			case 4:
+			case SDK_ID_360:
 				jsonObj.put("code", String.valueOf(datas[0]));
 				break;
-			case 5:
+			case SDK_ID_XM:
 				jsonObj.put("uid", String.valueOf(datas[0]));
 				jsonObj.put("sid", String.valueOf(datas[1]));
 				break;
-			case 6:
+			case SDK_ID_LV:
 				jsonObj.put("uid", String.valueOf(datas[0]));
 				jsonObj.put("token", String.valueOf(datas[1]));
 				break;
-			case 7:
+			case SDK_ID_TOP:
 				jsonObj.put("uid", String.valueOf(datas[0]));
 				jsonObj.put("username", String.valueOf(datas[1]));
 				jsonObj.put("token", String.valueOf(datas[2]));
 				break;
-			case 8:
+			case SDK_ID_WDJ:
 				jsonObj.put("uid", String.valueOf(datas[0]));
 				jsonObj.put("username", String.valueOf(datas[1]));
 				jsonObj.put("token", String.valueOf(datas[2]));
 				break;
-			case 9:
+			case SDK_ID_DJ:
 				jsonObj.put("uid", String.valueOf(datas[0]));
 				jsonObj.put("username", String.valueOf(datas[1]));
 				jsonObj.put("token", String.valueOf(datas[2]));
 				break;
-			case 10:
+			case SDK_ID_DK:
 				jsonObj.put("uid", String.valueOf(datas[0]));
 				jsonObj.put("username", String.valueOf(datas[1]));
 				jsonObj.put("token", String.valueOf(datas[2]));
 				break;
-			case 11:
+			case SDK_ID_MD:
 				jsonObj.put("uid", String.valueOf(datas[0]));
 				break;
-			case 12:
+			case SDK_ID_EMP:
 				jsonObj.put("token", String.valueOf(datas[0]));
 				jsonObj.put("uid", String.valueOf(datas[1]));
 				break;
-			case 13:
+			case SDK_ID_HW:
 				jsonObj.put("username", String.valueOf(datas[0]));
 				jsonObj.put("uid", String.valueOf(datas[1]));
 				jsonObj.put("token", String.valueOf(datas[2]));
 				break;
-			case 14:
+			case SDK_ID_JF:
 				jsonObj.put("username", String.valueOf(datas[0]));
 				jsonObj.put("uid", String.valueOf(datas[1]));
 				jsonObj.put("token", String.valueOf(datas[2]));
 				break;
-			case 15:
+			case SDK_ID_MMY:
 				jsonObj.put("username", String.valueOf(datas[0]));
 				jsonObj.put("uid", String.valueOf(datas[1]));
 				jsonObj.put("token", String.valueOf(datas[2]));
 				break;
-			case 16:
+			case SDK_ID_PPW:
 				jsonObj.put("username", String.valueOf(datas[0]));
 				jsonObj.put("sid", String.valueOf(datas[1]));
 				jsonObj.put("time", String.valueOf(datas[2]));
