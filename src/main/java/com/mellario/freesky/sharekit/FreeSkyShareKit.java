@@ -44,7 +44,7 @@ public final class FreeSkyShareKit {
 	/**
 	 * Created on the first call to getInstance and shared after that.
 	 */
-	private static FreeSkyShareKit mFreeSkyAd = null;
+	private static FreeSkyShareKit mInstance = null;
 	
 	private DexJarLoader mDexJarLoader = null;
 	private String paramStr = null;
@@ -54,10 +54,10 @@ public final class FreeSkyShareKit {
 	}
 	
 	public static FreeSkyShareKit getInstance() {
-		if (mFreeSkyAd == null) {
-			mFreeSkyAd = new FreeSkyShareKit();
+		if (mInstance == null) {
+			mInstance = new FreeSkyShareKit();
 		}
-		return mFreeSkyAd;
+		return mInstance;
 	}
 	
 	/**

@@ -38,7 +38,7 @@ public class FreeSkyShareKitTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Field instance = FreeSkyShareKit.class.getDeclaredField("mFreeSkyAd");
+		Field instance = FreeSkyShareKit.class.getDeclaredField("mInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
