@@ -99,9 +99,9 @@ public class AlertChar extends Dialog implements android.view.View.OnClickListen
 		if (names.equals("none")) {
 
 		} else {
-			String fefefe = names.substring(1);
-			if (fefefe.indexOf("@") > -1) {
-				String[] listA = fefefe.split("@");
+			String entries = names.substring(1);
+			if (entries.indexOf("@") > -1) {
+				String[] listA = entries.split("@");
 				String[] list;
 				for (int i = 0; i < listA.length; i++) {
 					list = listA[i].split("##");
@@ -109,7 +109,7 @@ public class AlertChar extends Dialog implements android.view.View.OnClickListen
 							list[7]));
 				}
 			} else {
-				String[] list = fefefe.split("##");
+				String[] list = entries.split("##");
 				Helper.friendList.add(new ChatUsers(list[0], list[1], list[2], list[3], list[4], list[5], list[6],
 						list[7]));
 			}
@@ -628,32 +628,32 @@ public class AlertChar extends Dialog implements android.view.View.OnClickListen
 
 			lastDate = new Date();
 
-			long ab = lastDate.getTime();
-			Log.e("ab", ab + "");
+			long time = lastDate.getTime();
+			Log.e("ab", time + "");
 
 
-			String abc = userMessage.getText().toString().trim();
+			String text = userMessage.getText().toString().trim();
 
-			if (abc.length() > 0) {
-				if (abc.indexOf("@") > -1) {
+			if (text.length() > 0) {
+				if (text.indexOf("@") > -1) {
 					this.showToast("饱含特殊字符");
 				} else {
 					if (Helper.myClientHelper.nowPinDao == 1) {// 世界
 
-						if (abc.length() > 30) {
+						if (text.length() > 30) {
 							this.showToast("内容不能超过30个字");
 						} else {
 							
-							boolean boo = filter.isContentKeyWords(abc); 
-							Log.e("boo",boo+"");
+							boolean hasKeyWords = filter.isContentKeyWords(text); 
+							Log.e("boo",hasKeyWords+"");
 							
-							if(boo)
+							if(hasKeyWords)
 							{
 								this.showToast("注意你的言词");
 							}
 							else
 							{
-								Helper.myClientHelper.sendMessage(abc);
+								Helper.myClientHelper.sendMessage(text);
 								userMessage.setText("");
 							}
 						}
@@ -662,21 +662,21 @@ public class AlertChar extends Dialog implements android.view.View.OnClickListen
 						// A guild id of "000000" means the user has no guild.
 						if (!Helper.self.gonghuiID.equals("000000")) {
 
-							if (abc.length() > 30) {
+							if (text.length() > 30) {
 								this.showToast("内容不能超过30个字");
 							} else {
 								
-								boolean boo = filter.isContentKeyWords(abc); 
-								Log.e("boo",boo+"");
+								boolean hasKeyWords = filter.isContentKeyWords(text); 
+								Log.e("boo",hasKeyWords+"");
 								
-								if(boo)
+								if(hasKeyWords)
 								{
 									this.showToast("注意你的言词");
 								}
 								else
 								{
 
-									Helper.myClientHelper.sendMessageToGonghui(abc);
+									Helper.myClientHelper.sendMessageToGonghui(text);
 									userMessage.setText("");
 								}
 							}
@@ -690,23 +690,23 @@ public class AlertChar extends Dialog implements android.view.View.OnClickListen
 
 
 						ChatUsers shui = null;
-						if (abc.indexOf(" ") > -1 && abc.startsWith("/")
-								&& (shui = recipient(abc.substring(1, abc.indexOf(" ")))) != null) {
+						if (text.indexOf(" ") > -1 && text.startsWith("/")
+								&& (shui = recipient(text.substring(1, text.indexOf(" ")))) != null) {
 
-							String name = abc.substring(1, abc.indexOf(" "));
+							String name = text.substring(1, text.indexOf(" "));
 							// contents keeps the leading space, so length > 1 means at least one
 							// char after it. The space also counts toward 30, e.g. "/bob hi" gives
 							// " hi", length 3.
-							String contents = abc.substring(abc.indexOf(" "));
+							String contents = text.substring(text.indexOf(" "));
 							if (contents.length() > 1) {
 								if (contents.length() > 30) {
 									this.showToast("内容不能超过30个字");
 								} else {
 									
-									boolean boo = filter.isContentKeyWords(contents.trim()); 
-									Log.e("boo",boo+"");
+									boolean hasKeyWords = filter.isContentKeyWords(contents.trim()); 
+									Log.e("boo",hasKeyWords+"");
 									
-									if(boo)
+									if(hasKeyWords)
 									{
 										this.showToast("注意你的言词");
 									}

@@ -77,7 +77,7 @@ public class AlertSmiley extends Dialog{
 				name.setText(""+cu.name);
 				final int friendIndex = i;
 				Button btn = (Button)view.findViewById(R.id.chat_friend_line_btn);
-				btn.setVisibility(0);
+				btn.setVisibility(View.VISIBLE);
 				btn.setOnClickListener(new View.OnClickListener() 
 				{	
 					public void onClick(View v) 
@@ -88,7 +88,7 @@ public class AlertSmiley extends Dialog{
 				// offline friends get a greyed-out avatar and no chat button
 				if(Helper.myClientHelper.onLineUsers.get(cu.id) == null)
 				{
-					btn.setVisibility(8);
+					btn.setVisibility(View.GONE);
 					Bitmap icon;
 					if(cu.sex.equals("1"))
 					{

@@ -97,7 +97,7 @@ public class AlertUserInfo extends Dialog
 				AlertUserInfo.this.siliao();
 			}
 		});	
-		btnJiawei.setVisibility(8);
+		btnJiawei.setVisibility(View.GONE);
 	}
 	
 	public void setUsers(ChatUsers s, ChatUsers cu, Handler h)
@@ -153,7 +153,7 @@ public class AlertUserInfo extends Dialog
 					sUrl += "&optype=" + self.optype;
 					Log.e("sUrl", sUrl);
 					
-					int resault = ADD_FRIEND_NO;
+					int result = ADD_FRIEND_NO;
 					try 
 					{
 						URL aryURI = new URL(sUrl);
@@ -177,13 +177,13 @@ public class AlertUserInfo extends Dialog
 						Log.e("getUrlStr", getUrlStr);
 						getUrlStr = getUrlStr.replace('"', '#');
 						if(getUrlStr.indexOf("{#res#=#1#}") > -1)
-							resault = ADD_FRIEND_OK;
+							result = ADD_FRIEND_OK;
 						else
-							resault = ADD_FRIEND_NO;						
+							result = ADD_FRIEND_NO;						
 					} 
 					catch (Exception e1) {}
 					Message mes = new Message();
-					mes.what = resault;
+					mes.what = result;
 					mes.setTarget(myH);
 					mes.sendToTarget();
 				}

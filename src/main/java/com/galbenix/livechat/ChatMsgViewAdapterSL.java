@@ -93,8 +93,8 @@ public class ChatMsgViewAdapterSL extends BaseAdapter {
 			int startName = pindaoStr.indexOf("[" + me.faqifang.name + "]") + 1;
 			int endName = startName + me.faqifang.name.length();
 			
-			ForegroundColorSpan spannnnn = new ForegroundColorSpan (Color.parseColor("#00ff00"));
-			span.setSpan(spannnnn, startName, endName, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);   
+			ForegroundColorSpan senderColor = new ForegroundColorSpan (Color.parseColor("#00ff00"));
+			span.setSpan(senderColor, startName, endName, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);   
 			
 			if(!Helper.self.name.equals(me.faqifang.name))
 			{
@@ -103,8 +103,8 @@ public class ChatMsgViewAdapterSL extends BaseAdapter {
 			}
 			int startShui = pindaoStr.indexOf("[" + me.jieshoufang.name + "]") + 1;
 			int endShui = startShui + me.jieshoufang.name.length();
-			ForegroundColorSpan spansss = new ForegroundColorSpan (Color.parseColor("#00ff00"));
-			span.setSpan(spansss, startShui, endShui, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);   
+			ForegroundColorSpan receiverColor = new ForegroundColorSpan (Color.parseColor("#00ff00"));
+			span.setSpan(receiverColor, startShui, endShui, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);   
 			
 			
 			if(!Helper.self.name.equals(me.jieshoufang.name))
@@ -133,8 +133,8 @@ public class ChatMsgViewAdapterSL extends BaseAdapter {
 			
 			// a line without such a pair has no name to mark
 			if (startShui <= endShui) {
-			ForegroundColorSpan spansss = new ForegroundColorSpan (Color.parseColor("#00ff00"));
-			span.setSpan(spansss, startShui, endShui, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);   
+			ForegroundColorSpan nameColor = new ForegroundColorSpan (Color.parseColor("#00ff00"));
+			span.setSpan(nameColor, startShui, endShui, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);   
 			FavWordPersonClick shuiURLSpan = new FavWordPersonClick(Helper.self, me.jieshoufang, ctx, myUiHandler);
 			span.setSpan(shuiURLSpan, startShui, endShui, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);  
 			}

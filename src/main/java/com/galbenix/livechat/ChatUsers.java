@@ -51,63 +51,60 @@ class ChatUsers
 	{
 		this.gonghuiID = "000000";
 		this.gonghuiName = "无";
-		String ffe = info;
-		
-		ffe = ffe.replace("http://", "");
-		String[] abc = ffe.split(":");
-		if(abc.length > 4)
+		String[] fields = info.replace("http://", "").split(":");
+		if(fields.length > 4)
 		{
-			for(int i = 0; i < abc.length; i++)
+			for(int i = 0; i < fields.length; i++)
 			{
 				switch(i)
 				{
 				case 0:
-					id = abc[i];
+					id = fields[i];
 					break;
 				case 1:
-					name = abc[i];
+					name = fields[i];
 					break;
 				case 2:
-					level = abc[i];
+					level = fields[i];
 					break;
 				case 3:
-					serverid = abc[i];
+					serverid = fields[i];
 					break;
 				case 4:
-					httpPath = abc[i];
+					httpPath = fields[i];
 					break;
 				case 5:
-					gonghuiID = abc[i];
+					gonghuiID = fields[i];
 					break;
 				case 6:
-					sex = abc[i];
+					sex = fields[i];
 					break;
 				case 7:
-					me = abc[i];
+					me = fields[i];
 					break;
 				case 8:
-					optype = abc[i];
+					optype = fields[i];
 					break;
 				}
 			}
 		}
 		else
 		{
-			for(int i = 0; i < abc.length; i++)
+			for(int i = 0; i < fields.length; i++)
 			{
 				switch(i)
 				{
 				case 0:
-					id = abc[i];
+					id = fields[i];
 					break;
 				case 1:
-					name = abc[i];
+					name = fields[i];
 					break;
 				case 2:
-					level = abc[i];
+					level = fields[i];
 					break;
 				case 3:
-					sex = abc[i];
+					sex = fields[i];
 					break;
 				}
 			}

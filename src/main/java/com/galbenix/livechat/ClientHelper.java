@@ -167,9 +167,9 @@ public class ClientHelper {
 	{
 		try {
 			MessageOnLine = MessageOnLine + "@" + Helper.self.reInfo();
-			String ff = new String(MessageOnLine.getBytes("UTF-8"), "UTF-8");
-			Log.e("shangxian", ff);
-			writer.println(ff);
+			String line = new String(MessageOnLine.getBytes("UTF-8"), "UTF-8");
+			Log.e("shangxian", line);
+			writer.println(line);
 			writer.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -186,9 +186,9 @@ public class ClientHelper {
 			Message += "@" + nowPinDao;
 			Message += "@" + Helper.self.reInfo();
 			
-			String ff = new String(Message.getBytes("UTF-8"), "UTF-8");
-			Log.e("shijie", ff);
-			writer.println(ff);
+			String line = new String(Message.getBytes("UTF-8"), "UTF-8");
+			Log.e("shijie", line);
+			writer.println(line);
 			writer.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -206,9 +206,9 @@ public class ClientHelper {
 			Message += "@" + Helper.self.reInfo();
 			Message += "@" + shui.reInfo();
 			
-			String ff = new String(Message.getBytes("UTF-8"), "UTF-8");
-			Log.e("siliao", ff);
-			writer.println(ff);
+			String line = new String(Message.getBytes("UTF-8"), "UTF-8");
+			Log.e("siliao", line);
+			writer.println(line);
 			writer.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -229,9 +229,9 @@ public class ClientHelper {
 			Message += "@" + Helper.self.sex;
 			Message += "@" + Helper.self.gonghuiID;
 			
-			String ff = new String(Message.getBytes("UTF-8"), "UTF-8");
-			Log.e("gonghui", ff);
-			writer.println(ff);
+			String line = new String(Message.getBytes("UTF-8"), "UTF-8");
+			Log.e("gonghui", line);
+			writer.println(line);
 			writer.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -331,8 +331,8 @@ public class ClientHelper {
 										continue;
 									}
 								boolean flag = false;
-								int size2 = friendList.size();
-								for(int i = 0; i < size2; i++)
+								int friendCount = friendList.size();
+								for(int i = 0; i < friendCount; i++)
 								{
 									if(friendList.get(i).id.equals(reInfo[0]))
 									{
@@ -368,8 +368,8 @@ public class ClientHelper {
 										continue;
 									}
 								boolean flag = false;
-								int size2 = friendList.size();
-								for(int i = 0; i < size2; i++)
+								int friendCount = friendList.size();
+								for(int i = 0; i < friendCount; i++)
 								{
 									if(friendList.get(i).id.equals(reInfo[0]))
 									{

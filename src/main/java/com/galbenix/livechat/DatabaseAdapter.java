@@ -63,11 +63,11 @@ public class DatabaseAdapter {
 		return myCursor;
 	}
 
-	public Cursor retTabel(String tableName,String selcetion,String orderBy) {
+	public Cursor retTabel(String tableName,String selection,String orderBy) {
 
 		openDB();
 		try {
-			myCursor = db.query(tableName, null, selcetion , null, null, null, orderBy);
+			myCursor = db.query(tableName, null, selection , null, null, null, orderBy);
 		} catch (Exception e) {
 			e.printStackTrace();
 			myCursor = null;

@@ -142,17 +142,17 @@ class UserCardImage extends View{
 	        jiashao.setColor(Color.BLACK);
 	        jiashao.setTextSize(18);
 	        int sizeMun=14;//14个一行
-	        int ifef = myUserCard.info.length();
+	        int infoLength = myUserCard.info.length();
 	        // Lines = length/14 rounded down, plus one: 30 characters give 14, 14 and 2. A length
 	        // that is zero or a multiple of 14 ends with an empty line.
-	        int size =(ifef-ifef%sizeMun)/sizeMun+1;
+	        int size =(infoLength-infoLength%sizeMun)/sizeMun+1;
 	        for(int i=0;i<size;i++){
 	        	if(i== size-1){
-	        		String strdfef = myUserCard.info.substring(i*sizeMun, ifef);
-	        		canvas.drawText(strdfef, 25, i*25+320, jiashao);
+	        		String line = myUserCard.info.substring(i*sizeMun, infoLength);
+	        		canvas.drawText(line, 25, i*25+320, jiashao);
 	        	}else{
-	        		String strdfef = myUserCard.info.substring(i*sizeMun, i*sizeMun+sizeMun);
-	        		canvas.drawText(strdfef, 25, i*25+320, jiashao);
+	        		String line = myUserCard.info.substring(i*sizeMun, i*sizeMun+sizeMun);
+	        		canvas.drawText(line, 25, i*25+320, jiashao);
 	        	}
 	        	
 	        }
@@ -184,17 +184,17 @@ class UserCardImage extends View{
 	        jinengzhushi.setColor(Color.parseColor("#ffff00"));
 	        jinengzhushi.setTextSize(28);
 	        int sizeMunJn=11;
-	        int ifefJn = myUserCard.myUserSkill.desc.length();
+	        int descLength = myUserCard.myUserSkill.desc.length();
 	        // Same wrapping at 11 characters per line, 40 px apart from y=810. Height then moves
 	        // below all these lines, including an empty last one.
-	        int sizeJn =(ifefJn-ifefJn%sizeMunJn)/sizeMunJn+1;
+	        int sizeJn =(descLength-descLength%sizeMunJn)/sizeMunJn+1;
 	        for(int i=0;i<sizeJn;i++){
 	        	if(i== sizeJn-1){
-	        		String strdfef = myUserCard.myUserSkill.desc.substring(i*sizeMunJn, ifefJn);
-	        		canvas.drawText(strdfef, 0, i*40+810, jinengzhushi);
+	        		String line = myUserCard.myUserSkill.desc.substring(i*sizeMunJn, descLength);
+	        		canvas.drawText(line, 0, i*40+810, jinengzhushi);
 	        	}else{
-	        		String strdfef = myUserCard.myUserSkill.desc.substring(i*sizeMunJn, i*sizeMunJn+sizeMunJn);
-	        		canvas.drawText(strdfef, 0, i*40+810, jinengzhushi);
+	        		String line = myUserCard.myUserSkill.desc.substring(i*sizeMunJn, i*sizeMunJn+sizeMunJn);
+	        		canvas.drawText(line, 0, i*40+810, jinengzhushi);
 	        	}
 	        	
 	        }
@@ -205,15 +205,15 @@ class UserCardImage extends View{
 	        huode.setColor(Color.parseColor("#00ffff"));
 	        huode.setTextSize(28);
 	        int sizeMunHd=12;
-	        int ifefHd = myUserCard.from.length();
-	        int sizeHd =(ifefHd-ifefHd%sizeMunHd)/sizeMunHd+1;
+	        int fromLength = myUserCard.from.length();
+	        int sizeHd =(fromLength-fromLength%sizeMunHd)/sizeMunHd+1;
 	        for(int i=0;i<sizeHd;i++){
 	        	if(i== sizeHd-1){
-	        		String strdfef = myUserCard.from.substring(i*sizeMunHd, ifefHd);
-	        		canvas.drawText(strdfef, 0, Height+30+i*40, huode);
+	        		String line = myUserCard.from.substring(i*sizeMunHd, fromLength);
+	        		canvas.drawText(line, 0, Height+30+i*40, huode);
 	        	}else{
-	        		String strdfef = myUserCard.from.substring(i*sizeMunHd, i*sizeMunHd+sizeMunHd);
-	        		canvas.drawText(strdfef, 0, Height+30+i*40, huode);
+	        		String line = myUserCard.from.substring(i*sizeMunHd, i*sizeMunHd+sizeMunHd);
+	        		canvas.drawText(line, 0, Height+30+i*40, huode);
 	        	}
 	        	
 	        }
@@ -229,22 +229,22 @@ class UserCardImage extends View{
 	        jinhua2.setTextSize(28);
 	        // froms needs at least two characters: its first and last are cut off and entries are
 	        // split on `",`. Every entry must contain a colon, or the [1] lookup throws.
-	        String abcdfdf = myUserCard.froms.substring(1, myUserCard.froms.length()-1);
-	        String[] jinhuaList = abcdfdf.split("\",");
-	        int couef=0;
+	        String fromsText = myUserCard.froms.substring(1, myUserCard.froms.length()-1);
+	        String[] jinhuaList = fromsText.split("\",");
+	        int drawn=0;
 	        for(int i=0;i<jinhuaList.length;i++){
-	        	String fe = jinhuaList[i].split(":")[1];
+	        	String stage = jinhuaList[i].split(":")[1];
 	        	// Only values longer than two characters are drawn, without their first character.
-	        	// couef counts drawn lines only, so skipped entries leave no gap; the first drawn
+	        	// drawn counts drawn lines only, so skipped entries leave no gap; the first drawn
 	        	// line is green.
-	        	if(fe.length()>2){
-	        		fe=fe.substring(1);
-		        	if(couef==0){
-		        		canvas.drawText(fe, 0, Height+40+couef*40, jinhua);
+	        	if(stage.length()>2){
+	        		stage=stage.substring(1);
+		        	if(drawn==0){
+		        		canvas.drawText(stage, 0, Height+40+drawn*40, jinhua);
 		        	}else{
-		        		canvas.drawText(fe, 0, Height+40+couef*40, jinhua2);
+		        		canvas.drawText(stage, 0, Height+40+drawn*40, jinhua2);
 		        	}
-		        	couef++;
+		        	drawn++;
 	        	}
 	        	
 	        }
